@@ -1,0 +1,6 @@
+package com.torredor.hopeneverdiesbible.data
+
+/**
+ * Kinds of recorded user activity: saved, highlighted or noted.
+ */
+enum class ActivityType { SAVED, HIGHLIGHT, NOTE }
