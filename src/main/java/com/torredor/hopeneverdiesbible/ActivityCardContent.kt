@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.sp
 import com.torredor.hopeneverdiesbible.data.ActivityType
 import com.torredor.hopeneverdiesbible.data.VerseActivity
 import com.torredor.hopeneverdiesbible.data.VerseLocation
-import com.torredor.hopeneverdiesbible.ui.theme.muted
-import com.torredor.hopeneverdiesbible.ui.theme.navy
-import com.torredor.hopeneverdiesbible.ui.theme.teal
-import com.torredor.hopeneverdiesbible.ui.theme.warm
+import com.torredor.hopeneverdiesbible.ui.theme.Muted
+import com.torredor.hopeneverdiesbible.ui.theme.Navy
+import com.torredor.hopeneverdiesbible.ui.theme.Teal
+import com.torredor.hopeneverdiesbible.ui.theme.Warm
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,14 +50,14 @@ fun ActivityCard(
                 .padding(17.dp)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // Highlights fill the badge with the item's own colour and draw the glyph in navy.
-                // All other types use a navy fill with a white glyph.
+                // Highlights fill the badge with the item's own colour and draw the glyph in Navy.
+                // All other types use a Navy fill with a white glyph.
                 Box(
                     modifier = Modifier
                         .size(34.dp)
                         .clip(CircleShape)
                         .background(
-                            if (item.type == ActivityType.HIGHLIGHT) highlightColor(item.color) else navy
+                            if (item.type == ActivityType.HIGHLIGHT) highlightColor(item.color) else Navy
                         ),
                     contentAlignment = Alignment.Center
                 ) {
@@ -69,7 +69,7 @@ fun ActivityCard(
                             ActivityType.SAVED -> "♡"
                             else -> "H"
                         },
-                        color = if (item.type == ActivityType.HIGHLIGHT) navy else Color.White,
+                        color = if (item.type == ActivityType.HIGHLIGHT) Navy else Color.White,
                         fontSize = 11.sp
                     )
                 }
@@ -84,7 +84,7 @@ fun ActivityCard(
                     Text(
                         item.type.name.lowercase()
                             .replaceFirstChar { it.uppercase() } + " · " + item.reference,
-                        color = navy,
+                        color = Navy,
                         fontWeight = FontWeight.Bold
                     )
 
@@ -96,7 +96,7 @@ fun ActivityCard(
                             "d MMM yyyy · h:mm a",
                             Locale.ENGLISH,
                         ).format(Date(item.updatedAt)),
-                        color = muted,
+                        color = Muted,
                         fontSize = 10.sp
                     )
                 }
@@ -115,9 +115,9 @@ fun ActivityCard(
                     item.note,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(warm, RoundedCornerShape(12.dp))
+                        .background(Warm, RoundedCornerShape(12.dp))
                         .padding(12.dp),
-                    color = teal
+                    color = Teal
                 )
             }
 
@@ -127,7 +127,7 @@ fun ActivityCard(
                 TextButton(
                     onClick = { onOpen(item.location) }
                 ) {
-                    Text("Open", color = teal)
+                    Text("Open", color = Teal)
                 }
 
                 TextButton(

@@ -8,17 +8,28 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
 import com.torredor.hopeneverdiesbible.data.BibleRepository
 import com.torredor.hopeneverdiesbible.data.UserStore
 import com.torredor.hopeneverdiesbible.data.VerseActivity
 import com.torredor.hopeneverdiesbible.data.VerseLocation
+import com.torredor.hopeneverdiesbible.ui.theme.HopeTheme
 
 /**
  * Holds the app's shared state holders. Invoking it draws the scaffold body inside the given
@@ -137,5 +148,52 @@ private class HopeBibleAppScaffoldContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * The app's root: creates the store, the repository and the shared state, and draws the scaffold
+ * with the phone's tab bar (tablets use the rail inside the content instead).
+ */
+@Composable
+fun MainLifecycleFinalForcedBible() {
+    val context = LocalContext.current
+    val store = remember { UserStore(context) }
+    val repository = remember { BibleRepository(context) }
+    val tab = rememberSaveable { mutableStateOf(AppTab.HOME) }
+    val profileOpen = rememberSaveable { mutableStateOf(false) }
+    val searchOpen = rememberSaveable { mutableStateOf(false) }
+    val fontSize = remember { mutableFloatStateOf(store.fontSize) }
+    val activities = remember { mutableStateOf(store.activities()) }
+    val readerTarget = remember { mutableStateOf<VerseLocation?>(null) }
+    val tablet = LocalConfiguration.current.screenWidthDp >= 600
+    val openVerse: (VerseLocation) -> Unit = {
+        readerTarget.value = it
+        tab.value = AppTab.BIBLE
+        searchOpen.value = false
+    }
+    val content = HopeBibleAppScaffoldContent(
+        tablet, profileOpen, tab, searchOpen, store, repository, openVerse, fontSize, activities, readerTarget,
+    )
+    HopeTheme {
+        Scaffold(
+            bottomBar = {
+                if (!tablet && !profileOpen.value) {
+                    NavigationBar(containerColor = Color.White) {
+                        AppTab.entries.forEach { item ->
+                            NavigationBarItem(
+                                selected = tab.value == item,
+                                onClick = {
+                                    tab.value = item
+                                    searchOpen.value = false
+                                },
+                                icon = { Text(item.glyph) },
+                                label = { Text(item.label, fontSize = 9.sp, maxLines = 1) },
+                            )
+                        }
+                    }
+                }
+            },
+        ) { padding -> content(padding) }
     }
 }

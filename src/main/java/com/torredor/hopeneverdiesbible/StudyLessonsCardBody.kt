@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.torredor.hopeneverdiesbible.data.StudyLesson
-import com.torredor.hopeneverdiesbible.ui.theme.muted
-import com.torredor.hopeneverdiesbible.ui.theme.navy
-import com.torredor.hopeneverdiesbible.ui.theme.teal
+import com.torredor.hopeneverdiesbible.ui.theme.Muted
+import com.torredor.hopeneverdiesbible.ui.theme.Navy
+import com.torredor.hopeneverdiesbible.ui.theme.Teal
 
 /**
  * Completion is matched on the lesson id's string form, so ids must be added to the completed set
@@ -43,7 +43,7 @@ internal fun ColumnScope.StudyLessonsCardBody(
         Text(
             text = if (lesson.id.toString() in completed.value) "✓" else lesson.position.toString(),
             modifier = Modifier.width(34.dp),
-            color = teal,
+            color = Teal,
             fontWeight = FontWeight.Bold,
         )
         // The scripture line is dropped when blank, so whitespace-only references take no space.
@@ -51,9 +51,9 @@ internal fun ColumnScope.StudyLessonsCardBody(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             content = {
-                Text(lesson.title, color = navy, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(lesson.title, color = Navy, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 if (lesson.scripture.isNotBlank()) {
-                    Text(lesson.scripture, color = muted, fontSize = 12.sp)
+                    Text(lesson.scripture, color = Muted, fontSize = 12.sp)
                 }
             },
         )

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.torredor.hopeneverdiesbible.data.StudyLesson
-import com.torredor.hopeneverdiesbible.ui.theme.muted
-import com.torredor.hopeneverdiesbible.ui.theme.navy
-import com.torredor.hopeneverdiesbible.ui.theme.teal
+import com.torredor.hopeneverdiesbible.ui.theme.Muted
+import com.torredor.hopeneverdiesbible.ui.theme.Navy
+import com.torredor.hopeneverdiesbible.ui.theme.Teal
 
 /**
  * The count is the list size, so an empty list shows 0 and no description. Only the first lesson's
@@ -37,11 +37,11 @@ internal fun ColumnScope.StudyLessonsCourseHeader(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         content = {
-            Text("သင်ခန်းစာစု", color = teal, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            Text("သင်ခန်းစာစု", color = Teal, fontSize = 12.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(8.dp))
             Text(
                 title,
-                color = navy,
+                color = Navy,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 30.sp,
@@ -55,13 +55,13 @@ internal fun ColumnScope.StudyLessonsCourseHeader(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     courseDescription,
-                    color = muted,
+                    color = Muted,
                     fontSize = 14.sp,
                     lineHeight = 23.sp,
                 )
             }
             Spacer(Modifier.height(14.dp))
-            Text("${lessonsInCourse.size} သင်ခန်းစာ", color = teal, fontSize = 12.sp)
+            Text("${lessonsInCourse.size} သင်ခန်းစာ", color = Teal, fontSize = 12.sp)
         },
     )
 }

@@ -310,7 +310,7 @@ fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
                 if (lesson.quizOptions.isEmpty() || feedback == "မှန်ကန်ပါသည်။") {
                     Button(
                         onClick = {
-                            if (lesson.quizOptions.isNotEmpty() && answer != lesson.correctIndex) {
+                            if (lesson.quizOptions.isNotEmpty() && answer != lesson.quizAnswer) {
                                 feedback = "တစ်ကြိမ်ထပ်ဖတ်ပြီး ပြန်စမ်းကြည့်ပါ။"
                                 return@Button
                             }
@@ -327,7 +327,7 @@ fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
                 } else {
                     Button(
                         onClick = {
-                            feedback = if (answer == lesson.correctIndex) "မှန်ကန်ပါသည်။" else "တစ်ကြိမ်ထပ်ဖတ်ပြီး ပြန်စမ်းကြည့်ပါ။"
+                            feedback = if (answer == lesson.quizAnswer) "မှန်ကန်ပါသည်။" else "တစ်ကြိမ်ထပ်ဖတ်ပြီး ပြန်စမ်းကြည့်ပါ။"
                         },
                         colors = ButtonDefaults.buttonColors(containerColor = Teal),
                         modifier = Modifier.fillMaxWidth().height(54.dp),

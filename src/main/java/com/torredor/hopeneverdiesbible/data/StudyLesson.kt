@@ -18,5 +18,7 @@ data class StudyLesson(
         val quizQuestion: String,
         val quizOptions: List<String>,
         /** Index into [quizOptions] of the correct choice. */
-        val quizAnswer: Int
+        val quizAnswer: Int,
+        /** Reading time of the lesson, in minutes. */
+        val minutes: Int
 )

@@ -19,6 +19,7 @@ val Paper = Color(0xFFFFFDF9)
 val Warm = Color(0xFFF4F0E9)
 val Ink = Color(0xFF1E2D3D)
 val Muted = Color(0xFF6F7E86)
+val Mist = Color(0xFFEAF2F1)
 
 /**
  * Light scheme only, so unlisted roles keep library light defaults.
