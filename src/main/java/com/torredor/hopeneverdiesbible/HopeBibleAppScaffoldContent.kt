@@ -188,7 +188,7 @@ fun MainLifecycleFinalForcedBible() {
                                     searchOpen.value = false
                                 },
                                 icon = { Text(item.glyph) },
-                                label = { Text(item.label, fontSize = 9.sp, maxLines = 1) },
+                                label = { Text(item.label, fontSize = 8.sp, maxLines = 1) },
                             )
                         }
                     }
