@@ -25,7 +25,6 @@ public class ContentService {
         server.createContext("/", exchange -> {
             Path file = routes.get(exchange.getRequestURI().getPath());
             if (file == null) send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
-            else if (!"GET".equals(exchange.getRequestMethod())) send(exchange, 405, "text/plain; charset=utf-8", "Method Not Allowed".getBytes(StandardCharsets.UTF_8));
             else send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(file));
         });
         server.start();
