@@ -1,6 +1,7 @@
 package com.torredor.hopeneverdiesbible
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.torredor.hopeneverdiesbible.data.BibleRepository
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Home, the reader, its saved verses in Activity, search and the topics, run as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,10 +122,14 @@ class ReaderTest {
     }
 
     @Test
+    // Real text metrics on a short screen, so that the reader must scroll to the verse.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h480dp")
     fun chatOpensMoreWhoseTopicsOpenTheReader() {
         rule.topBar("Chat")
         listOf("Home", "Plans", "Lessons").forEach { rule.onNode(hasText(it) and !isSelectable()).assertExists() }
-        rule.waitFor("ယောဟန် ၁:၄-၅")
+        rule.waitFor("Creation")
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("ယောဟန် ၁:၄-၅"))
         rule.onNodeWithText("ယောဟန် ၁:၄-၅").performClick()
         assertReaderShows(judson().books[2].chapters[0][3])
     }
