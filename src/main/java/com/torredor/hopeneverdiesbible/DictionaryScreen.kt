@@ -33,6 +33,7 @@ internal val DictionaryEntries = listOf(
 /** A short Bible dictionary, at the reading font size. */
 @Composable
 fun DictionaryScreen(fontSize: Float) {
+    val font = BibleTextLimits.verseFont(fontSize)
     LazyColumn(
         Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
@@ -42,8 +43,8 @@ fun DictionaryScreen(fontSize: Float) {
         items(DictionaryEntries) { entry ->
             Card(colors = CardDefaults.cardColors(containerColor = Color.White)) {
                 Column(Modifier.fillMaxWidth().padding(16.dp)) {
-                    Text(entry.term, color = Navy, fontWeight = FontWeight.Bold, fontSize = BibleTextLimits.verseFont(fontSize).sp)
-                    Text(entry.definition, color = Ink, fontSize = BibleTextLimits.verseFont(fontSize).sp, lineHeight = (BibleTextLimits.verseFont(fontSize) * 1.5f).sp)
+                    Text(entry.term, color = Navy, fontWeight = FontWeight.Bold, fontSize = font.sp)
+                    Text(entry.definition, color = Ink, fontSize = font.sp, lineHeight = (font * 1.5f).sp)
                 }
             }
         }

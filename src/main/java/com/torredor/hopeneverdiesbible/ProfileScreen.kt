@@ -31,6 +31,7 @@ object BibleTextLimits {
 
 @Composable
 fun ProfileScreen(fontSize: Float, onFontSize: (Float) -> Unit, onBack: () -> Unit) {
+    val font = BibleTextLimits.verseFont(fontSize)
     Column(
         Modifier.fillMaxSize().background(Paper).padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -46,8 +47,8 @@ fun ProfileScreen(fontSize: Float, onFontSize: (Float) -> Unit, onBack: () -> Un
         Text(
             "In the beginning was the Word, and the Word was with God, and the Word was God.",
             color = Ink,
-            fontSize = BibleTextLimits.verseFont(fontSize).sp,
-            lineHeight = (BibleTextLimits.verseFont(fontSize) * 1.5f).sp,
+            fontSize = font.sp,
+            lineHeight = (font * 1.5f).sp,
         )
     }
 }
