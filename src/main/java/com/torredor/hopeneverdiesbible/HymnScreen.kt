@@ -46,6 +46,7 @@ fun HymnScreen(repository: BibleRepository, fontSize: Float) {
     var openId by rememberSaveable { mutableStateOf<Int?>(null) }
     val hymns by produceState<List<Hymn>?>(null, retry) {
         failed = false
+        value = null
         value = try {
             repository.hymns()
         } catch (e: Exception) {

@@ -68,10 +68,11 @@ fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
     var retry by remember { mutableIntStateOf(0) }
     var error by remember { mutableStateOf("") }
 
-    // Keying on retry makes each increment re-run the load. A failure yields an empty list rather
-    // than null, so the spinner ends and the error branch takes over.
+    // Keying on retry makes each increment re-run the load from null, under the spinner. A failure
+    // yields an empty list rather than null, so the spinner ends and the error branch takes over.
     val lessons by produceState<List<StudyLesson>?>(initialValue = null, retry) {
         error = ""
+        value = null
         value = try {
             repository.studyLessons()
         } catch (e: Exception) {
@@ -307,10 +308,10 @@ fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
             }
 
             item {
-                if (lesson.quizOptions.isEmpty() || feedback == "မှန်ကန်ပါသည်။") {
+                if (lesson.quizQuestion.isBlank() || lesson.quizOptions.isEmpty() || feedback == "မှန်ကန်ပါသည်။") {
                     Button(
                         onClick = {
-                            if (lesson.quizOptions.isNotEmpty() && answer != lesson.quizAnswer) {
+                            if (lesson.quizQuestion.isNotBlank() && lesson.quizOptions.isNotEmpty() && answer != lesson.quizAnswer) {
                                 feedback = "တစ်ကြိမ်ထပ်ဖတ်ပြီး ပြန်စမ်းကြည့်ပါ။"
                                 return@Button
                             }
