@@ -156,7 +156,7 @@ private class HopeBibleAppScaffoldContent(
  * with the phone's tab bar (tablets use the rail inside the content instead).
  */
 @Composable
-fun MainLifecycleFinalForcedBible() {
+fun HopeBibleApp() {
     val context = LocalContext.current
     val store = remember { UserStore(context) }
     val repository = remember { BibleRepository(context) }

@@ -8,6 +8,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The Compose root is the whole screen; no XML layout is inflated.
-        setContent { MainLifecycleFinalForcedBible() }
+        setContent { HopeBibleApp() }
     }
 }
