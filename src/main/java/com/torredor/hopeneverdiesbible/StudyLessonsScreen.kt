@@ -49,7 +49,6 @@ import com.torredor.hopeneverdiesbible.ui.theme.Muted
 import com.torredor.hopeneverdiesbible.ui.theme.Navy
 import com.torredor.hopeneverdiesbible.ui.theme.Paper
 import com.torredor.hopeneverdiesbible.ui.theme.Teal
-import kotlin.text.Regex
 
 @Composable
 fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
@@ -150,7 +149,7 @@ fun StudyLessonsScreen(repository: BibleRepository, fontSize: Float) {
                     // This guards against division by zero. For example, 3 of 4 completed gives
                     // 0.75.
                     val progressFraction =
-                        if (selectedCourse.isEmpty()) 0f else courseCompleted.toFloat() / selectedCourse.size.toFloat()
+                        if (selectedCourse.isEmpty()) 0f else courseCompleted.toFloat() / selectedCourse.size
                     Card(colors = CardDefaults.cardColors(containerColor = Mist), shape = RoundedCornerShape(22.dp)) {
                         Column(Modifier.padding(20.dp)) {
                             Text(currentCourse.orEmpty(), color = Navy, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
